@@ -119,6 +119,11 @@ public class PuzzleTest {
 		assertTrue((last.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		App.sounds();
 		assertEquals(2, shadowOf(KSSound.soundPool).getResourcePlaybacks(R.raw.blop).size());
+
+		puzzle.findViewById(R.id.sound_icon).performClick();
+		App.findWord(puzzle, App.words(puzzle)[0]);
+		App.sounds();
+		assertEquals(2, shadowOf(KSSound.soundPool).getResourcePlaybacks(R.raw.blop).size());
 	}
 
 	@Test
