@@ -9,6 +9,7 @@ import VelleLor.KSSound;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,15 +29,22 @@ import java.util.concurrent.ExecutorService;
  */
 final class App {
 
-	/** A new app process: the singletons start empty; the preferences stay. */
+	/**
+	 * A new app process, whose singletons start empty while the preferences stay, starts the manifest's
+	 * MAIN/LAUNCHER activity as Android would.
+	 */
 	static PacksActivity start() {
 		VocabManager.s_instance = null;
 		RecordsManager._instance = null;
 		ReflectionHelpers.setStaticField(KSSound.class, "_instance", null);
 		ReflectionHelpers.setStaticField(KSPromo.class, "_instance", null);
 		Subj.highestID = -1;
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(PacksActivity.class, launcher).setup().get();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		String name = context.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+		launcher.setClassName(context, name);
+		return (PacksActivity) Robolectric.buildActivity(
+				ReflectionHelpers.loadClass(App.class.getClassLoader(), name).asSubclass(Activity.class), launcher).setup().get();
 	}
 
 	/** Starts the screen that the given one asked for, with its intent. */

@@ -137,5 +137,8 @@ public class SubjectsTest {
 		assertEquals(2, rows(subjects).getChildCount());
 		assertEquals("Tools|No record yet|Delete|Edit|", App.rowText(rows(subjects).getChildAt(1)));
 		assertEquals("Tools@saw;axe;drill;file;vise", KSFeature.getFeature(packs, "privateSubjects", ""));
+		subjects.findViewById(R.id.back_button).performClick();
+		App.back(packs, subjects);
+		assertEquals("Your Subjects|1 puzzle|0/1|", App.rowText(((ViewGroup) packs.findViewById(R.id.packs_list_layout)).getChildAt(0)));
 	}
 }
