@@ -37,12 +37,15 @@ public class PuzzleTest {
 	private PacksActivity packs;
 	private SubjectsActivity subjects;
 
+	private ActivityController<PuzzleActivity> controller;
+
 	private PuzzleActivity play(String subject) {
 		packs = App.start();
 		App.tapRow(packs, R.id.packs_list_layout, "Animals");
 		subjects = App.next(packs, SubjectsActivity.class);
 		App.tapRow(subjects, R.id.subjects_list_layout, subject);
-		return App.next(subjects, PuzzleActivity.class);
+		controller = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(subjects).getNextStartedActivity()).setup();
+		return controller.get();
 	}
 
 	private static void wait(int seconds) {
@@ -61,13 +64,7 @@ public class PuzzleTest {
 
 	@Test
 	public void puzzleShowsGridWordsAndHeaderAndTimesOnlyWhilePlaying() {
-		packs = App.start();
-		App.tapRow(packs, R.id.packs_list_layout, "Animals");
-		subjects = App.next(packs, SubjectsActivity.class);
-		App.tapRow(subjects, R.id.subjects_list_layout, "Sea");
-		ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class,
-				shadowOf(subjects).getNextStartedActivity()).setup();
-		PuzzleActivity puzzle = controller.get();
+		PuzzleActivity puzzle = play("Sea");
 
 		assertEquals(100, App.grid(puzzle).getChildCount());
 		String[] words = App.words(puzzle);
