@@ -270,15 +270,15 @@ public class KSEvent {
 		mainTouches.put(pointerId, touch);
 
 		for (int i = 1, max = motionEvent.getPointerCount(); i < max; ++i) {
-			// Before each extra pointer, the touches still left over are reset to the off-screen
-			// marker, so an id that reappears later starts a fresh tap series.
-			for (Map.Entry<Integer, UITouch> entry : candidateTouches.entrySet()) {
-				entry.getValue().reset();
-			}
-
 			pointerId = motionEvent.getPointerId(i);
 			touch = getPreviousTouch(pointerId).init();
 			allTouches.put(pointerId, touch);
+		}
+
+		// The touches still left over, whose pointers are up, are reset to the off-screen marker,
+		// so an id that reappears later starts a fresh tap series.
+		for (Map.Entry<Integer, UITouch> entry : candidateTouches.entrySet()) {
+			entry.getValue().reset();
 		}
 	}
 

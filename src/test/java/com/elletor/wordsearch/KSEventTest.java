@@ -80,5 +80,16 @@ public class KSEventTest {
 		assertEquals(2, two.allTouches().count());
 		assertEquals(1, two.mainTouches().count());
 		assertEquals(90, touch(two).locationInView(view).x, 0.01);
+
+		coords[1].x = at[0] + 20;
+		KSEvent moved = KSEvent.getKOEventFromMotionEvent(MotionEvent.obtain(0, time + 100, MotionEvent.ACTION_MOVE, 2, ids,
+				coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		int seconds = 0;
+		for (Object second : moved.allTouches())
+			if (Math.round(((KSEvent.UITouch) second).locationInView(view).x) == 20) {
+				assertEquals(10, ((KSEvent.UITouch) second).previousLocationInView(view).x, 0.01);
+				seconds++;
+			}
+		assertEquals(1, seconds);
 	}
 }
