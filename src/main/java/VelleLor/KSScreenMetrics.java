@@ -3,6 +3,7 @@ package VelleLor;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class KSScreenMetrics {
 			// textSize
 			float textSize = ((TextView) myView).getTextSize();
 
-			((TextView) myView).setTextSize(1, textSize * scaleY);
+			((TextView) myView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scaleY);
 
 			int left = (int) (((TextView) myView).getPaddingLeft() * scaleX);
 			int top = (int) (((TextView) myView).getPaddingTop() * scaleY);
