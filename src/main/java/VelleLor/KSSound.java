@@ -10,6 +10,8 @@ import com.elletor.wordsearch.R;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +29,11 @@ public class KSSound {
 
 	@SuppressLint("UseSparseArrays")
 	private static HashMap<Integer, Integer> soundPoolMap = new HashMap<Integer, Integer>();
+
+	/**
+	 * Maps each raw resource id to the stream id of its last play, which stop takes.
+	 */
+	private static Map<Integer, Integer> streamMap = new ConcurrentHashMap<Integer, Integer>();
 
 	private static boolean isSoundOn = true;
 
@@ -120,8 +127,8 @@ public class KSSound {
 			// call order.
 			soundService.execute(new Runnable() {
 				public void run() {
-					soundPool.play(soundPoolMap.get(_soundID), 1.0f, 1.0f, 1,
-							0, 1.0f);
+					streamMap.put(_soundID, soundPool.play(soundPoolMap.get(_soundID), 1.0f, 1.0f, 1,
+							0, 1.0f));
 				}
 			});
 		}
@@ -141,8 +148,8 @@ public class KSSound {
 
 		soundService.execute(new Runnable() {
 			public void run() {
-				if (soundPoolMap.containsKey(_soundID)) {
-					soundPool.stop(soundPoolMap.get(_soundID));
+				if (streamMap.containsKey(_soundID)) {
+					soundPool.stop(streamMap.get(_soundID));
 				}
 			}
 		});
@@ -152,11 +159,11 @@ public class KSSound {
 	 * Runs on the caller's thread, not through the sound executor.
 	 */
 	public void stopAllSounds() {
-		Iterator<Integer> iter = soundPoolMap.keySet().iterator();
+		Iterator<Integer> iter = streamMap.keySet().iterator();
 
 		while (iter.hasNext()) {
 			Integer soundID = iter.next();
-			soundPool.stop(soundPoolMap.get(soundID));
+			soundPool.stop(streamMap.get(soundID));
 		}
 	}
 }
