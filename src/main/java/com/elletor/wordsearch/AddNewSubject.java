@@ -248,6 +248,7 @@ public class AddNewSubject extends Activity {
 				// before Next.
 				if (newWord !=null && newWord.length() > 1){
 					createNewWord(newWord);
+					newWordET.setText("");
 				}
 				
 				LinearLayout layout = (LinearLayout)findViewById(R.id.layoutWords);
@@ -390,7 +391,7 @@ public class AddNewSubject extends Activity {
 				if (allWords.length() > 0){
 					allWords += ";"; // separator
 				}
-				allWords += word;
+				allWords += fixWord(word);
 				wordCount++;
 			}
 		}
@@ -403,8 +404,10 @@ public class AddNewSubject extends Activity {
 		final String new_subject = fixWord(m_subjName);
 		
 		String subj = KSFeature.getFeature(this, "privateSubjects", "");
-		// remove if already exist:
-		subj = subj.replaceFirst(Pattern.quote(new_subject) + "@.*?(%|$)", "");
+		// remove the edited subject and any subject of the same name, matching whole records only:
+		if (m_editMode)
+			subj = subj.replaceFirst("(?<=^|%)" + Pattern.quote(getIntent().getStringExtra("subjectName")) + "@.*?(%|$)", "");
+		subj = subj.replaceFirst("(?<=^|%)" + Pattern.quote(new_subject) + "@.*?(%|$)", "");
 		String oldWords = subj;
 		subj = new_subject + "@" + allWords + "%" + oldWords;
 
@@ -415,14 +418,14 @@ public class AddNewSubject extends Activity {
 	}
 	
 	/*
-	 *  Trim the name and replace the reserved separators
+	 *  Trim a name or word and replace the reserved separators
 	 */
 	private String fixWord(String word) {
-		// ';' and '%' are the word and record separators in the stored string, so they must not
-		// appear in a name.
+		// ';', '@' and '%' are the word, name and record separators in the stored string, so they
+		// must not appear in a name or a word.
 		word = word.trim(); 
-		// reserved ; $ % are not accepted here...
-		word = word.replaceAll("[;$%]", ":");
+		// reserved ; $ % @ are not accepted here...
+		word = word.replaceAll("[;$%@]", ":");
 		return word;
 	}
 

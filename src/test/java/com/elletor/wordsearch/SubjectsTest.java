@@ -120,6 +120,32 @@ public class SubjectsTest {
 		assertEquals(AddNewSubject.RC_CANCEL, shadowOf(cancel).getResultCode());
 		App.back(subjects, cancel);
 		assertEquals(stored, KSFeature.getFeature(packs, "privateSubjects", ""));
+
+		rows(subjects).getChildAt(1).findViewById(R.id.edit_button).performClick();
+		AddNewSubject rename = App.next(subjects, AddNewSubject.class);
+		((EditText) rename.findViewById(R.id.editSubjName)).setText("My Pets");
+		rename.findViewById(R.id.imageNext).performClick();
+		rename.findViewById(R.id.imageNext).performClick();
+		stored = KSFeature.getFeature(packs, "privateSubjects", "");
+		assertTrue(stored, stored.matches("My Pets@(\\w+;){5}\\w+%Tools@saw;axe;drill;file;vise"));
+	}
+
+	@Test
+	public void savingReplacesOnlyTheWholeRecordOfItsNameAndKeepsSeparatorsOutOfWords() {
+		KSFeature.setFeature(RuntimeEnvironment.getApplication(), "privateSubjects", "Sea Birds@gull;tern;auk;skua;loon%");
+		SubjectsActivity subjects = open(App.start(), "Your Subjects");
+		App.tapRow(subjects, R.id.subjects_list_layout, VocabManager.ADD_PRIVATE_SUBJECT);
+		AddNewSubject add = App.next(subjects, AddNewSubject.class);
+		((EditText) add.findViewById(R.id.editSubjName)).setText("Birds");
+		add.findViewById(R.id.imageNext).performClick();
+		EditText word = add.findViewById(R.id.editNewWord);
+		for (String w : new String[] { "owl", "jay", "wren", "kiwi", "rock@dove" }) {
+			word.setText(w);
+			add.findViewById(R.id.plusButton).performClick();
+		}
+		add.findViewById(R.id.imageNext).performClick();
+		assertEquals("Birds@rock:dove;kiwi;wren;jay;owl%Sea Birds@gull;tern;auk;skua;loon%",
+				KSFeature.getFeature(add, "privateSubjects", ""));
 	}
 
 	@Test
