@@ -169,9 +169,8 @@ public class KSImageButton extends ImageButton {
 		super.setEnabled(enabled);
 		if (!enabled) {
 			if (mDimOnEnable) {
-				setColorFilter(
-						R.string.common_google_play_services_install_text_phone,
-						PorterDuff.Mode.SRC_ATOP);
+				// A half-transparent grey wash greys the image out.
+				setColorFilter(0x7F808080, PorterDuff.Mode.SRC_ATOP);
 			}
 		} else {
 			// Enabling clears every color filter, including one set by updateImage().
@@ -180,14 +179,15 @@ public class KSImageButton extends ImageButton {
 	}
 
 	/**
-	 * Not pressed multiplies the image by 0x40FFFFFF; pressed shows it with no filter.
+	 * Not pressed multiplies the normal image by 0x40FFFFFF; pressed shows the pressed image with no
+	 * filter.
 	 */
 	private void updateImage() {
 		if (m_isPressed == false) {
 			super.setImageResource(m_resIdNormal);
 			setColorFilter(0x40FFFFFF, PorterDuff.Mode.MULTIPLY);
 		} else {
-			super.setImageResource(m_resIdNormal);
+			super.setImageResource(m_resIdPressed);
 			setColorFilter(null);
 		}
 	}
