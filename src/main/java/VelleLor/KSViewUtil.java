@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewGroup.MarginLayoutParams;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -312,11 +313,11 @@ public class KSViewUtil {
 		if (current.getId()==id)
 			return current;
 		
-		View temp = (View)current.getParent();
-		if (temp == null)
+		ViewParent temp = current.getParent();
+		if (!(temp instanceof View))
 			return null;
 		else
-			return KSViewUtil.findParentRecursively(temp, id);
+			return KSViewUtil.findParentRecursively((View)temp, id);
 	}
 	
 	public static void setWrittenFont(Activity activity, int[] viewsIds) {
