@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 public class PackView extends LineView {
 
-	int maskStyles[] = { R.drawable.mask1, R.drawable.mask2, R.drawable.mask3 };
-	int textureStyles[] = { R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4 };
+	// Set on LineView's own fields, which its setBackground reads.
+	{
+		maskStyles = new int[] { R.drawable.mask1, R.drawable.mask2, R.drawable.mask3 };
+		textureStyles = new int[] { R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4 };
+	}
 
 	Context m_context;
 	Pack m_pack;
