@@ -300,7 +300,9 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
   		
 		if (ads)
 		{
-			// Initiate AdMob Ad
+			// Initiate AdMob Ad; a retry replaces the previous one
+			if (adView != null)
+				adView.destroy();
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -634,7 +636,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
      * Names only the two largest units. Example: 3725 s (1 h 2 m 5 s) gives the singular hour
      * string, the "and" string, then "2" and the minutes string. 65 s gives the singular minute
      * string, "and", then "5" and the seconds string. A count of 1 uses the singular resource
-     * without a number.
+     * without a number, and a lower unit of 0 is left out with its "and".
      */
     private String getFinishText()
     {
@@ -677,11 +679,11 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
     	String AND = SPACE + getString(R.string.and) + SPACE;
     	if (time.hours > 0)
     	{
-    		retStr += hoursStr + AND + minutesStr;
+    		retStr += hoursStr + (time.minutes > 0 ? AND + minutesStr : "");
     	}
     	else if (time.minutes > 0)
     	{  
-      	retStr += minutesStr + AND + secondsStr;
+      	retStr += minutesStr + (time.seconds > 0 ? AND + secondsStr : "");
     	}
     	else
     	{	
@@ -860,8 +862,9 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
 			m_startOffTime = 0;
 		}
 		
-		// start timer, when back in
-    	startTimer();
+		// start timer, when back in a round that is still being played
+		if (m_foundWords < m_existingWords)
+    		startTimer();
 	}
 
 	
