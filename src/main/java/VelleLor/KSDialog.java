@@ -72,9 +72,10 @@ public class KSDialog {
     
     /**
      * commit() writes synchronously, so the value is stored before the button handler goes on to
-     * dismiss and call the listener.
+     * dismiss and call the listener. A message without a flag stores nothing.
      */
     private static void udpateFirstTimeState(Context context, String flag, boolean value) {
+        if (flag == null) return;
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(flag, value);

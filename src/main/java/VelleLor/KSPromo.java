@@ -39,8 +39,8 @@ public class KSPromo {
 	}
 
 	/**
-	 * The first call only stores the start time. Later calls show the prompt once more than 3
-	 * whole hours have passed: 4.5 hours truncates to 4, which shows it.
+	 * The first call only stores the start time. Later calls show the prompt once the given number
+	 * of whole hours have passed: with 4, 4.5 hours truncates to 4, which shows it.
 	 */
 	public void handlePromoByHours(int hours) {
 		Calendar rightNow = Calendar.getInstance();
@@ -56,7 +56,7 @@ public class KSPromo {
 
 				diff = diff / (1000 * 60L * 60L);
 
-				if (diff > 3) {
+				if (diff >= hours) {
 					// The flag is stored before showing, so the prompt appears at most once.
 					KSFeature.setFeature(m_activity, "triedPromo", true);
 

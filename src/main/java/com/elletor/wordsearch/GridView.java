@@ -124,7 +124,7 @@ public class GridView extends RelativeLayout implements KSView {
 		sIndex++;
 		item.setText(Character.toString(ch));
 		if (Build.VERSION.SDK_INT >= 11){
-			item.setAlpha(125);
+			item.setAlpha(125 / 255f);
 		}		
 
 		// set offsets and size based on frame number

@@ -129,7 +129,7 @@ public class Node extends TextView implements  KSView {
 		// the flag cleared and does nothing.
 		if (animationOn) {
 			animationOn = false;
-			TranslateAnimation tra = new TranslateAnimation(-3, 0, -3, 0);
+			TranslateAnimation tra = new TranslateAnimation(3, 0, 3, 0);
 			tra.setDuration(50);
 			tra.setFillAfter(true);
 			this.startAnimation(tra);

@@ -125,6 +125,7 @@ public class VocabManager {
 		    		}catch (Exception e) {
 		    		}
 		    	}
+		    	br.close();
 		    }
 		}	catch (Exception e) {
 		}			
