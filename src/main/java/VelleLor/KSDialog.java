@@ -74,7 +74,7 @@ public class KSDialog {
      * commit() writes synchronously, so the value is stored before the button handler goes on to
      * dismiss and call the listener. A message without a flag stores nothing.
      */
-    private static void udpateFirstTimeState(Context context, String flag, boolean value) {
+    private static void updateFirstTimeState(Context context, String flag, boolean value) {
         if (flag == null) return;
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
@@ -133,7 +133,7 @@ public class KSDialog {
                 public void onClick(View v) {
                 	// The state is stored before the listener runs, so the listener already sees
                 	// the updated preference.
-                	udpateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
+                	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
                     // All three buttons pass 0 as the "which" argument, so a shared listener
                     // cannot tell them apart by it.
@@ -150,7 +150,7 @@ public class KSDialog {
         	btnnegative.setSingleLine();
         	btnnegative.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                	udpateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
+                	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
                     if (listener2 != null)
                     	listener2.onClick(dialog, 0);
@@ -165,7 +165,7 @@ public class KSDialog {
         	btnnegative.setSingleLine();
         	btnnegative.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                	udpateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
+                	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
                     if (listener3 != null)
                     	listener3.onClick(dialog, 0);
@@ -284,11 +284,11 @@ public class KSDialog {
      * is already changed by the "%1" pass. Text inside an argument that looks like a later
      * placeholder is also replaced.
      */
-    public static String useParams(String ftm, String ...args) {
+    public static String useParams(String fmt, String ...args) {
         for (int i = 0; i < args.length; ++ i) {
-            ftm = ftm.replace("%" + Integer.toString(i+1), args[i]);
+            fmt = fmt.replace("%" + Integer.toString(i+1), args[i]);
         }
-        return ftm;
+        return fmt;
     }
     
     /**

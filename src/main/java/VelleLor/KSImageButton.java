@@ -160,8 +160,8 @@ public class KSImageButton extends ImageButton {
 		mDimOnEnable = dimOnEnable;
 	}
 
-	public void setDrawable(Drawable drable) {
-		photo = drable;
+	public void setDrawable(Drawable drawable) {
+		photo = drawable;
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class KSPath {
 	}
 
 	/**
-	 * Copies the given path, so later changes to aPath do not reach this one.
+	 * Copies the given path, so later changes to it do not reach this one.
 	 */
 	public KSPath(Path path) {
 		this.m_cgPath = new Path(path);

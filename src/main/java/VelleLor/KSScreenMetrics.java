@@ -125,7 +125,7 @@ public class KSScreenMetrics {
 		return scaleY;
 	}
 
-	public static void setupScreenMatrics(Context application) {
+	public static void setupScreenMetrics(Context application) {
 		try {
 			DisplayMetrics dm = application.getResources().getDisplayMetrics();
 

@@ -105,12 +105,12 @@ public class KSSound {
 		soundPoolMap.put(R.raw.tick, soundPool.load(m_context, R.raw.tick, 1));
 	}
 
-	private static final int SIMOULTENOUS_SOUNDS = 2;
+	private static final int SIMULTANEOUS_SOUNDS = 2;
 
 	/**
 	 * At most 2 streams play at once on the music stream.
 	 */
-	public static SoundPool soundPool = new SoundPool(SIMOULTENOUS_SOUNDS,
+	public static SoundPool soundPool = new SoundPool(SIMULTANEOUS_SOUNDS,
 			AudioManager.STREAM_MUSIC, 100);
 
 	/**

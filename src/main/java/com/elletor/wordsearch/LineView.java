@@ -106,7 +106,7 @@ public class LineView extends RelativeLayout {
 
 		if (m_layout != null) {
 			Resources r = m_context.getResources();
-			Bitmap bakground = BitmapFactory.decodeResource(r, texStyle);
+			Bitmap background = BitmapFactory.decodeResource(r, texStyle);
 			Bitmap mask = BitmapFactory.decodeResource(r, maskStyle);
 
 			int bWidth = mask.getWidth();
@@ -122,7 +122,7 @@ public class LineView extends RelativeLayout {
 			// DST_IN keeps the texture only where the mask is opaque, cutting the texture to the
 			// mask's shape.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-			canvas.drawBitmap(bakground, 0, 0, null);
+			canvas.drawBitmap(background, 0, 0, null);
 			canvas.drawBitmap(mask, 0, 0, paint);
 
 			// DST_OVER paints the mask and its red shadow behind the cut texture, so they show

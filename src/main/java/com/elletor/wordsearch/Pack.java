@@ -99,7 +99,7 @@ public class Pack {
 	public String getName() {
 		return m_name;
 	}
-	public List<Subj> GetSubjects() {
+	public List<Subj> getSubjects() {
 		return m_subjects;
 	}
 

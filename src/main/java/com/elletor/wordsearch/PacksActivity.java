@@ -42,7 +42,7 @@ public class PacksActivity extends Activity implements View.OnClickListener {
 		// A failure anywhere in setup is only logged, and the screen stays as far as setup got.
 		try {
 			super.onCreate(savedInstanceState);
-			KSScreenMetrics.setupScreenMatrics(this);
+			KSScreenMetrics.setupScreenMetrics(this);
 			m_vocabController = VocabManager.instance(this);
 			m_soundManager = KSSound.instance(this);
 

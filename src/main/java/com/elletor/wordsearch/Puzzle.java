@@ -34,7 +34,7 @@ public class Puzzle
 		
 		initBoard(newDimensions);
 		
-		m_wordsContainer = subject.GetWords();
+		m_wordsContainer = subject.getWords();
 		m_wordsContainer = removeDuplicates(m_wordsContainer);	
 		buildGrid();
 	}
@@ -149,7 +149,7 @@ public class Puzzle
 		buildGrid(m_wordsContainer, COLS, ROWS, m_wordsContainer.size());
 	}
 
-	private void fillReminderBoard()
+	private void fillRemainderBoard()
 	{
 		// fill '\0' places in 'm_board' with random letters
 		for (int i = 0; i < ROWS; i++)
@@ -488,6 +488,6 @@ public class Puzzle
 		}
 		
 		// Must run last so only cells left empty by placed words get random letters.
-		fillReminderBoard();
+		fillRemainderBoard();
 	}
 }

@@ -73,7 +73,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
 	        super.onCreate(p_savedInstanceState);
 	        
 	     	// get screen size parameters
-	        KSScreenMetrics.setupScreenMatrics(this);
+	        KSScreenMetrics.setupScreenMetrics(this);
 
 		      
 	        m_vocabController = VocabManager.instance(this);

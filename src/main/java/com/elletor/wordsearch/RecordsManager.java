@@ -48,7 +48,7 @@ public class RecordsManager
 		List<Pack> packs = VocabManager.instance(m_context).getPacks();
 		for (Pack p : packs)
 		{
-			for (Subj s : p.GetSubjects())
+			for (Subj s : p.getSubjects())
 			{
 				if (s.hasBestTime())
 				{
@@ -66,7 +66,7 @@ public class RecordsManager
 		List<Pack> packs = VocabManager.instance(m_context).getPacks();
 		for (Pack p : packs)
 		{
-			for (Subj s : p.GetSubjects())
+			for (Subj s : p.getSubjects())
 			{
 				// Cleared first, so subjects without a stored entry go back to NO_BEST_TIME.
 				s.clearBestTime();

@@ -128,7 +128,7 @@ public class Subj {
 		return m_name;
 	}
 	
-	public List<String> GetWords()
+	public List<String> getWords()
 	{
 		return m_words;
 	}

@@ -53,7 +53,7 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
             // to be managed in this activity
             m_vocabController = VocabManager.instance(this);            
             m_soundManager = KSSound.instance(this);            
-            KSScreenMetrics.setupScreenMatrics(this);
+            KSScreenMetrics.setupScreenMetrics(this);
 
             Intent intent = getIntent();
 
@@ -80,7 +80,7 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
 
 
             // set the subjects into the layout
-            List <Subj> subjects = m_selectedPack.GetSubjects();
+            List <Subj> subjects = m_selectedPack.getSubjects();
 
             this.setSubjects(subjects);
 
@@ -302,7 +302,7 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
 		// Cleared first because setSubjects only appends. Otherwise every row would be duplicated.
 		listLayout.removeAllViews();
 		
-		List <Subj> subjects = m_selectedPack.GetSubjects();
+		List <Subj> subjects = m_selectedPack.getSubjects();
 		this.setSubjects(subjects);
 
 		// invalidate the views

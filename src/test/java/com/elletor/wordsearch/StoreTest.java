@@ -25,7 +25,7 @@ public class StoreTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private static Subj subject(Pack pack, String name) {
-		for (Subj s : pack.GetSubjects())
+		for (Subj s : pack.getSubjects())
 			if (s.getName().equals(name))
 				return s;
 		return null;
@@ -33,7 +33,7 @@ public class StoreTest {
 
 	private static String names(Pack pack) {
 		String names = "";
-		for (Subj s : pack.GetSubjects())
+		for (Subj s : pack.getSubjects())
 			names += s.getName() + ";";
 		return names;
 	}
@@ -65,13 +65,13 @@ public class StoreTest {
 		assertEquals(3, packs.size());
 		assertEquals("Your Subjects", packs.get(0).getName());
 		assertEquals(VocabManager.ADD_PRIVATE_SUBJECT + ";Pets;Pets;", names(packs.get(0)));
-		assertTrue(packs.get(0).GetSubjects().get(0).isSpecial());
-		assertEquals(Arrays.asList("cat", "dog"), packs.get(0).GetSubjects().get(1).GetWords());
+		assertTrue(packs.get(0).getSubjects().get(0).isSpecial());
+		assertEquals(Arrays.asList("cat", "dog"), packs.get(0).getSubjects().get(1).getWords());
 		assertEquals("Animals", vocab.getPackByID(1).getName());
 		assertEquals("Farm;Sea;Birds;", names(vocab.getPackByID(1)));
 		assertEquals("cow;horse;sheep;goat;pig;duck;hen;donkey", subject(vocab.getPackByID(1), "Farm").getWordsAsString());
 		assertEquals(R.drawable.icon_food, vocab.getPackByID(2).getIcon(context));
-		assertEquals(R.drawable.icon_private, packs.get(0).GetSubjects().get(1).getIcon(context));
+		assertEquals(R.drawable.icon_private, packs.get(0).getSubjects().get(1).getIcon(context));
 
 		vocab.deleteSubject(subject(packs.get(0), "Pets"));
 		KSFeature.setFeature(context, "privateSubjects", KSFeature.getFeature(context, "privateSubjects", "") + "%Bugs@ant;bee");
