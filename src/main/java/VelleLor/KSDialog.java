@@ -125,11 +125,11 @@ public class KSDialog {
         // Each button is set up only when its string id is positive; pass 0 to leave that button
         // as the layout defines it.
         if (btn1 > 0) {
-        	Button btnnegative = (Button) dialog.findViewById(R.id.btnNegative);
-        	btnnegative.setVisibility(View.VISIBLE);
-        	btnnegative.setText(btn1);
-        	btnnegative.setSingleLine();
-        	btnnegative.setOnClickListener(new View.OnClickListener() {
+        	Button btnNegative = (Button) dialog.findViewById(R.id.btnNegative);
+        	btnNegative.setVisibility(View.VISIBLE);
+        	btnNegative.setText(btn1);
+        	btnNegative.setSingleLine();
+        	btnNegative.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 	// The state is stored before the listener runs, so the listener already sees
                 	// the updated preference.
@@ -144,11 +144,11 @@ public class KSDialog {
         }
         
         if (btn2 > 0) {
-        	Button btnnegative = (Button) dialog.findViewById(R.id.btnPositive);
-        	btnnegative.setVisibility(View.VISIBLE);
-        	btnnegative.setText(btn2);
-        	btnnegative.setSingleLine();
-        	btnnegative.setOnClickListener(new View.OnClickListener() {
+        	Button btnPositive = (Button) dialog.findViewById(R.id.btnPositive);
+        	btnPositive.setVisibility(View.VISIBLE);
+        	btnPositive.setText(btn2);
+        	btnPositive.setSingleLine();
+        	btnPositive.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
@@ -159,11 +159,11 @@ public class KSDialog {
         }
 
         if (btn3 > 0) {
-        	Button btnnegative = (Button) dialog.findViewById(R.id.btnNeutral);
-        	btnnegative.setVisibility(View.VISIBLE);
-        	btnnegative.setText(btn3);
-        	btnnegative.setSingleLine();
-        	btnnegative.setOnClickListener(new View.OnClickListener() {
+        	Button btnNeutral = (Button) dialog.findViewById(R.id.btnNeutral);
+        	btnNeutral.setVisibility(View.VISIBLE);
+        	btnNeutral.setText(btn3);
+        	btnNeutral.setSingleLine();
+        	btnNeutral.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
@@ -208,11 +208,11 @@ public class KSDialog {
         }
         
         if (btn1 > 0) {
-        	Button btnnegative = (Button) dialog.findViewById(R.id.btnNegative);
-        	btnnegative.setVisibility(View.VISIBLE);
-        	btnnegative.setText(btn1);
-        	btnnegative.setSingleLine();
-        	btnnegative.setOnClickListener(new View.OnClickListener() {
+        	Button btnNegative = (Button) dialog.findViewById(R.id.btnNegative);
+        	btnNegative.setVisibility(View.VISIBLE);
+        	btnNegative.setText(btn1);
+        	btnNegative.setSingleLine();
+        	btnNegative.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The dialog is dismissed before the listener runs, as in the single-text
                     // variant.
@@ -224,11 +224,11 @@ public class KSDialog {
         }
         
         if (btn2 > 0) {
-        	Button btnnegative = (Button) dialog.findViewById(R.id.btnPositive);
-        	btnnegative.setVisibility(View.VISIBLE);
-        	btnnegative.setText(btn2);
-        	btnnegative.setSingleLine();
-        	btnnegative.setOnClickListener(new View.OnClickListener() {
+        	Button btnPositive = (Button) dialog.findViewById(R.id.btnPositive);
+        	btnPositive.setVisibility(View.VISIBLE);
+        	btnPositive.setText(btn2);
+        	btnPositive.setSingleLine();
+        	btnPositive.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (listener2 != null)
@@ -238,11 +238,11 @@ public class KSDialog {
         }
 
         if (btn3 > 0) {
-        	Button btnnegative = (Button) dialog.findViewById(R.id.btnNeutral);
-        	btnnegative.setVisibility(View.VISIBLE);
-        	btnnegative.setText(btn3);
-        	btnnegative.setSingleLine();
-        	btnnegative.setOnClickListener(new View.OnClickListener() {
+        	Button btnNeutral = (Button) dialog.findViewById(R.id.btnNeutral);
+        	btnNeutral.setVisibility(View.VISIBLE);
+        	btnNeutral.setText(btn3);
+        	btnNeutral.setSingleLine();
+        	btnNeutral.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (listener3 != null)

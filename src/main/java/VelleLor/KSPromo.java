@@ -84,7 +84,7 @@ public class KSPromo {
 				}
 			}
 		} catch (Exception e) {
-			Log.v("GGGG", "Error");
+			Log.v("KSPromo", "Error");
 		}
 	}
 

@@ -89,7 +89,7 @@ public class KSViewUtil {
 			view.setTag("*");
 		}
 		if (view instanceof FrameLayout)
-			Log.v("GGG", "FrameLayout");
+			Log.v("KSViewUtil", "FrameLayout");
 		
 		lp = (MarginLayoutParams)vg.getLayoutParams();
 		int width = vg.getWidth();
@@ -118,7 +118,7 @@ public class KSViewUtil {
 
 			vg.setLayoutParams(lp);
 			
-			Log.v("YYY", "tag="+tag + "\n" + 
+			Log.v("KSViewUtil", "tag="+tag + "\n" + 
 					" FinalWidth="+Integer.toString(lp.width)+
 					" FinalHeight="+Integer.toString(lp.height)+
 					" fX="+Float.toString(fX)+
@@ -138,7 +138,7 @@ public class KSViewUtil {
 		if (view.getTag()!=null) {
 			tag= (String)view.getTag();
 			if (tag.charAt(0) == '*') {
-				Log.v("GGG", "Tag " + tag + " Already scaled!");
+				Log.v("KSViewUtil", "Tag " + tag + " Already scaled!");
 				return;
 			}
 			tag = "*"+tag;
@@ -159,7 +159,7 @@ public class KSViewUtil {
 		int height = view.getHeight();
 		// Width and height stay 0 until the first layout pass, and such views are skipped.
 		if (height > 1200)
-			Log.v("GGG", ">1200");
+			Log.v("KSViewUtil", ">1200");
 		int left = view.getLeft();
 		int top = view.getTop();
 		// These defaults are only read when the params carry margins.
@@ -189,7 +189,7 @@ public class KSViewUtil {
 		
 			Object tg = view.getTag();
 			if (tg!=null) {
-				Log.v("XXX","tag="+(((String)tg))+ "\n" + 
+				Log.v("KSViewUtil","tag="+(((String)tg))+ "\n" + 
 					" FinalWidth="+Integer.toString(vlp.width)+
 					" FinalHeight="+Integer.toString(vlp.height)+
 					" fX="+Float.toString(fX)+

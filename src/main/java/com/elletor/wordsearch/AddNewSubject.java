@@ -50,25 +50,25 @@ public class AddNewSubject extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			m_subjName = extras.getString("subjectName");
-			String m_subjWords = extras.getString("subjectWords");
+			String subjWords = extras.getString("subjectWords");
 			int rows = 0;
-			if (m_subjWords.length() > 0){
+			if (subjWords.length() > 0){
 				// The word count is one more than the number of ';' separators, e.g. "cat;dog;owl"
 				// is 11 chars, 9 without ';', so 3 rows. Any non-empty word list puts the screen
 				// in edit mode.
-				rows = m_subjWords.length() - m_subjWords.replace(";","").length() +1;
+				rows = subjWords.length() - subjWords.replace(";","").length() +1;
 				m_editMode = true;	
 			}
 				
 			if (rows > 0){
 				m_words = new String[rows];
 				
-				TextUtils.SimpleStringSplitter sss = new TextUtils.SimpleStringSplitter(';');
-				sss.setString(m_subjWords);
+				TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(';');
+				splitter.setString(subjWords);
 				int i=0;
-				for (String subject : sss) {
+				for (String word : splitter) {
 					if (i<rows){
-						m_words[i++] = subject;
+						m_words[i++] = word;
 					}else break;
 				}
 					
@@ -306,7 +306,7 @@ public class AddNewSubject extends Activity {
 		if (layout != null){	
 			// Every row reuses this id. That works because each row is its own RelativeLayout, and
 			// the trash button's rules only resolve against siblings.
-			final int index = 3483;
+			final int wordId = 3483;
 			
 			EditText et = (EditText)findViewById(R.id.editNewWord);
 			int etWidth = et.getWidth();
@@ -319,7 +319,7 @@ public class AddNewSubject extends Activity {
 			line.setLayoutParams(layParams);;
 			
 			final EditText etNew = new EditText(this);
-			etNew.setId(index);
+			etNew.setId(wordId);
 			etNew.setText(string);
 			etNew.setTextColor(Color.BLUE);
 			float textSize=20.8f;
@@ -347,8 +347,8 @@ public class AddNewSubject extends Activity {
 			RelativeLayout.LayoutParams butParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			butParams.addRule(RelativeLayout.ALIGN_TOP, index);
-			butParams.addRule(RelativeLayout.RIGHT_OF, index);
+			butParams.addRule(RelativeLayout.ALIGN_TOP, wordId);
+			butParams.addRule(RelativeLayout.RIGHT_OF, wordId);
 			trashBut.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					layout.removeView(line);

@@ -35,7 +35,7 @@ public class GridView extends RelativeLayout implements KSView {
 	ArrayList<Node> m_nodes;
 		
 	
-	private PuzzleDelegate m_delegator;
+	private PuzzleDelegate m_delegate;
 	
 	private Node m_lastNodeSelected;
 	
@@ -289,11 +289,11 @@ public class GridView extends RelativeLayout implements KSView {
 		// foundWord returns an empty string when the selection is not a word.
 		if(selectedStr.length()>0){ // Word found!
 			m_foundPaths.add(m_path);
-			PuzzleDelegate delegator = getDelegator();
-			delegator.foundWord(selectedStr);
+			PuzzleDelegate delegate = getDelegate();
+			delegate.foundWord(selectedStr);
 			
 			if(m_puzzle.isFinished()){
-				delegator.gameFinished();
+				delegate.gameFinished();
 			}		
 		}
 	}
@@ -307,13 +307,13 @@ public class GridView extends RelativeLayout implements KSView {
 	}
 	
 	// thread safe setter (for subviews)
-	public synchronized void setDelegator(PuzzleDelegate delegator) {
-		m_delegator = delegator;
+	public synchronized void setDelegate(PuzzleDelegate delegate) {
+		m_delegate = delegate;
 	}
 
 	// thread safe getter (for subviews)
-	public synchronized PuzzleDelegate getDelegator() {
-		return m_delegator;
+	public synchronized PuzzleDelegate getDelegate() {
+		return m_delegate;
 	}
 
 	@Override

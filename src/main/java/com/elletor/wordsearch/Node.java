@@ -106,11 +106,11 @@ public class Node extends TextView implements  KSView {
 	 * True when both centers share a row, a column or an exact diagonal, e.g. (10,10) and (40,40).
 	 * Both nodes must already have a center.
 	 */
-	public boolean validRelativeTo(Node nod2) {
+	public boolean validRelativeTo(Node other) {
 		float x1 = this.frameCenter.x;
 		float y1 = this.frameCenter.y;
 
-		KSPoint point = nod2.frameCenter();
+		KSPoint point = other.frameCenter();
 		float x2 = point.x;
 		float y2 = point.y;
 		return (x1 == x2 || y1 == y2)

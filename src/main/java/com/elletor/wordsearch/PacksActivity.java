@@ -54,8 +54,8 @@ public class PacksActivity extends Activity implements View.OnClickListener {
 			soundCB.setChecked(isSoundOn);
 			soundCB.setOnClickListener(this);
 
-			View promotBut = findViewById(R.id.krembo_icon);
-			promotBut.setOnClickListener(this);
+			View promoBut = findViewById(R.id.krembo_icon);
+			promoBut.setOnClickListener(this);
 
 			RecordsManager rm = RecordsManager.instance(this);
 			rm.loadRecords();
@@ -93,7 +93,7 @@ public class PacksActivity extends Activity implements View.OnClickListener {
 			KSViewUtil.registerScaling(this);		
 
 		} catch (Exception e) {
-			Log.v("GGGG", "Error upon create");
+			Log.v("PacksActivity", "Error upon create");
 		}
 
 	}

@@ -97,7 +97,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
     	}
     	catch (Exception err)
     	{
-    		Log.v("AAAA", "error");
+    		Log.v("PuzzleActivity", "error");
     	}
     }
     
@@ -356,7 +356,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
           
       gv.setLayoutParams(params);
               
-      gv.setDelegator(this);
+      gv.setDelegate(this);
               
       // add the grid on the UI thread
       runOnUiThread(new Runnable()
