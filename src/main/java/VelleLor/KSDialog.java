@@ -76,7 +76,7 @@ public class KSDialog {
      */
     private static void updateFirstTimeState(Context context, String flag, boolean value) {
         if (flag == null) return;
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(flag, value);
         editor.commit();
@@ -93,7 +93,7 @@ public class KSDialog {
     						int btn3, final DialogInterface.OnClickListener listener3) {
     	Context _context = context;
     	if (dontshowagain_flag != null) {
-    		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             boolean neverShowFirstTimeMsgAgain = settings.getBoolean(dontshowagain_flag, false);
             if (neverShowFirstTimeMsgAgain) return;
     	}
@@ -296,22 +296,22 @@ public class KSDialog {
      * ClassCastException if the key was stored with a different type.
      */
     public static long getFeature(Context context, String key, long defaultValue) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, defaultValue);
     }
 
     public static int getFeature(Context context, String key, int defaultValue) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, defaultValue);
     }
     
     public static String getFeature(Context context, String key, String defaultValue) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
     
     public static boolean getFeature(Context context, String key, boolean defaultValue) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultValue);
     }
 
@@ -320,28 +320,28 @@ public class KSDialog {
      * success result is not checked.
      */
     public static void setFeature(Context context, String key, String value) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
     
     public static void setFeature(Context context, String key, int value) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
     }
     
     public static void setFeature(Context context, String key, long value) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(key, value);
         editor.commit();
     }
     
     public static void setFeature(Context context, String key, boolean value) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();

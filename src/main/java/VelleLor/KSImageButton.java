@@ -52,10 +52,9 @@ public class KSImageButton extends ImageButton {
 
 		m_isPressed = false;
 		TypedArray androidb = context.obtainStyledAttributes(set, resourceIds);
-		// With no android:background in the layout, color 0 makes the background fully
-		// transparent.
+		// With no android:background in the layout, the background is fully transparent.
 		if (!androidb.hasValue(0)) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			setBackgroundDrawable(androidb.getDrawable(0));
 		}
@@ -108,7 +107,7 @@ public class KSImageButton extends ImageButton {
 	public KSImageButton(Context context, boolean roundedCorners) {
 		super(context);
 		mRoundedCornersEnabled = roundedCorners;
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private boolean mRoundedCornersEnabled;

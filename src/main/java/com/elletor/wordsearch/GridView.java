@@ -123,7 +123,7 @@ public class GridView extends RelativeLayout implements KSView {
 		char ch = m_puzzle.getCharOnBoardXY(sIndex/Puzzle.COLS , sIndex%Puzzle.COLS);
 		sIndex++;
 		item.setText(Character.toString(ch));
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			item.setAlpha(125 / 255f);
 		}		
 

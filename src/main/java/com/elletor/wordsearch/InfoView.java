@@ -21,7 +21,7 @@ public class InfoView extends Activity {
 		WebViewDatabase webViewDB = WebViewDatabase.getInstance(this);
 		if (webViewDB == null) {
 			// Note: your application won't work properly without this database
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		setContentView(R.layout.infolayout);
@@ -32,7 +32,7 @@ public class InfoView extends Activity {
 		View v = (View) findViewById(R.id.back_button);
 		v.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}});
 

@@ -136,7 +136,7 @@ public class LineView extends RelativeLayout {
 			BitmapDrawable bd = new BitmapDrawable(result);
 
 			// setLayerType exists only from API 11.
-			if (Build.VERSION.SDK_INT >= 11.0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 

@@ -146,7 +146,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
     }
     
     /**
-     * The grid is 9x9 for resolution type 0, 10x10 for type 1, and 11x11 for every other type.
+     * The grid is 9x9 for TINY_RESOLUTION, 10x10 for SMALL_RESOLUTION, and 11x11 for every other
+     * type.
      */
     private KSDimension getBestPuzzleSize()
     {
@@ -161,12 +162,12 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
 
 		switch (KSScreenMetrics.getResolutionType())
 		{
-	    	case 0:
+	    	case KSScreenMetrics.TINY_RESOLUTION:
 	    		result.width(9);
 	    		result.height(9);
 	    		break;
 
-	    	case 1:
+	    	case KSScreenMetrics.SMALL_RESOLUTION:
 	    		result.width(10);
 	    		result.height(10);
 	    		break;

@@ -144,17 +144,17 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
 			Subj selectedSubj = ((SubjectView)v).getSubject();
 			subjectSelected(selectedSubj);
 		}else if (v.getId() == R.id.edit_button) {
-			// The result is cast to SubjectView, so the ancestor matched with 6767 must be a
-			// subject row.
-			View line = KSViewUtil.findParentRecursively(v, 6767);
+			// The result is cast to SubjectView, so the ancestor matched with LINE_VIEW_ID must
+			// be a subject row.
+			View line = KSViewUtil.findParentRecursively(v, LineView.LINE_VIEW_ID);
 			
 			if (line != null) {
-				// Kept so an EDIT_SUBJECT_REQ result of 3 knows which subject to delete.
+				// Kept so an EDIT_SUBJECT_REQ result of RC_DELETE_ME knows which subject to delete.
 				m_selectedSubject = ((SubjectView)line).getSubject();
 				startEditSubject(line);
 			}
 		}else if (v.getId() == R.id.delete_button) {
-			View line = KSViewUtil.findParentRecursively(v, 6767);
+			View line = KSViewUtil.findParentRecursively(v, LineView.LINE_VIEW_ID);
 			if (line != null) deleteSubject(((SubjectView)line).getSubject());
 		}
 		
@@ -173,11 +173,11 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result codes: 1 from a puzzle shows the build error, and 3 from editing asks to delete
-		// the edited subject. Every case redraws the list.
+		// Result codes: RC_NO_WORDS from a puzzle shows the build error, and RC_DELETE_ME from
+		// editing asks to delete the edited subject. Every case redraws the list.
 		switch (requestCode) {
 		case START_PUZZLE_REQ:
-			if (resultCode == 1) {
+			if (resultCode == PuzzleActivity.RC_NO_WORDS) {
 				KSDialog.showError(this, R.string.build_puzzle_failed);
 			}
 			refreshViews();
@@ -190,7 +190,7 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
 			refreshViews();
 			break;
 		case EDIT_SUBJECT_REQ: 
-			if (resultCode == 3) {
+			if (resultCode == AddNewSubject.RC_DELETE_ME) {
 				deleteSubject(m_selectedSubject);
 			}
 			m_vocabController.refreshPrivate();
