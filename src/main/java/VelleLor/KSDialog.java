@@ -91,7 +91,6 @@ public class KSDialog {
     						int btn1, final DialogInterface.OnClickListener listener1, 
     						int btn2, final DialogInterface.OnClickListener listener2, 
     						int btn3, final DialogInterface.OnClickListener listener3) {
-    	Context _context = context;
     	if (dontshowagain_flag != null) {
     		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             boolean neverShowFirstTimeMsgAgain = settings.getBoolean(dontshowagain_flag, false);
@@ -133,7 +132,7 @@ public class KSDialog {
                 public void onClick(View v) {
                 	// The state is stored before the listener runs, so the listener already sees
                 	// the updated preference.
-                	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
+                	updateFirstTimeState(context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
                     // All three buttons pass 0 as the "which" argument, so a shared listener
                     // cannot tell them apart by it.
@@ -150,7 +149,7 @@ public class KSDialog {
         	btnPositive.setSingleLine();
         	btnPositive.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
+                	updateFirstTimeState(context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
                     if (listener2 != null)
                     	listener2.onClick(dialog, 0);
@@ -165,7 +164,7 @@ public class KSDialog {
         	btnNeutral.setSingleLine();
         	btnNeutral.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                	updateFirstTimeState(_context, dontshowagain_flag, checkBox.isChecked());
+                	updateFirstTimeState(context, dontshowagain_flag, checkBox.isChecked());
                     dialog.dismiss();
                     if (listener3 != null)
                     	listener3.onClick(dialog, 0);

@@ -158,8 +158,7 @@ public class KSEvent {
 	 * gets a fresh touch.
 	 */
 	private UITouch getPreviousTouch(int pointerId) {
-		UITouch touch = null;
-		touch = candidateTouches.remove(pointerId);
+		UITouch touch = candidateTouches.remove(pointerId);
 		if (touch == null) {
 			touch = new UITouch(pointerId);
 		}

@@ -48,7 +48,7 @@ public class KSPromo {
 
 		if (isPromoAllowed()) {
 			long firstTime = KSFeature.getFeature(m_activity, "firstTimeMS",
-					(long) 0);
+					0L);
 			if (firstTime == 0) {
 				KSFeature.setFeature(m_activity, "firstTimeMS", millisNow);
 			} else {

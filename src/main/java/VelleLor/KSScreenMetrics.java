@@ -52,12 +52,12 @@ public class KSScreenMetrics {
 	 */
 	public static void adjustImageView(View bv) {
 		if (bv instanceof ImageView) {
-			int left = (int) (((ImageView) bv).getPaddingLeft() * scaleX);
-			int top = (int) (((ImageView) bv).getPaddingTop() * scaleY);
-			int right = (int) (((ImageView) bv).getPaddingRight() * scaleX);
-			int bottom = (int) (((ImageView) bv).getPaddingBottom() * scaleY);
+			int left = (int) (bv.getPaddingLeft() * scaleX);
+			int top = (int) (bv.getPaddingTop() * scaleY);
+			int right = (int) (bv.getPaddingRight() * scaleX);
+			int bottom = (int) (bv.getPaddingBottom() * scaleY);
 
-			((ImageView) bv).setPadding(left, top, right, bottom);
+			bv.setPadding(left, top, right, bottom);
 		}
 	}
 
@@ -103,12 +103,12 @@ public class KSScreenMetrics {
 
 			((TextView) myView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scaleY);
 
-			int left = (int) (((TextView) myView).getPaddingLeft() * scaleX);
-			int top = (int) (((TextView) myView).getPaddingTop() * scaleY);
-			int right = (int) (((TextView) myView).getPaddingRight() * scaleX);
-			int bottom = (int) (((TextView) myView).getPaddingBottom() * scaleY);
+			int left = (int) (myView.getPaddingLeft() * scaleX);
+			int top = (int) (myView.getPaddingTop() * scaleY);
+			int right = (int) (myView.getPaddingRight() * scaleX);
+			int bottom = (int) (myView.getPaddingBottom() * scaleY);
 
-			((TextView) myView).setPadding(left, top, right, bottom);
+			myView.setPadding(left, top, right, bottom);
 		}
 
 	}
@@ -146,50 +146,41 @@ public class KSScreenMetrics {
 	public static void setDisplayMetrics(DisplayMetrics dm) {
 		displayMetrics = dm;
 
-		DisplayMetrics metrics = displayMetrics;
-
 		// gResolutionType stays at -1 only if an exception happens before one of the branches
 		// below runs.
-		int resolution = KSScreenMetrics.UNINITIALIZED_RESOLUTION;
-
-		gResolutionType = resolution;
+		gResolutionType = KSScreenMetrics.UNINITIALIZED_RESOLUTION;
 		density = displayMetrics.density;
 
-		longAxisSize = Math.max(metrics.widthPixels, metrics.heightPixels);
+		longAxisSize = Math.max(dm.widthPixels, dm.heightPixels);
 
-		shortAxisSize = Math.min(metrics.widthPixels, metrics.heightPixels);
+		shortAxisSize = Math.min(dm.widthPixels, dm.heightPixels);
 
 		// Once cleared here, supportsAds stays false for the life of the process; nothing in this
 		// class sets it back.
 		if (longAxisSize < 440) {
 			supportsAds = false;
 
-			resolution = KSScreenMetrics.TINY_RESOLUTION;
-			gResolutionType = resolution;
+			gResolutionType = KSScreenMetrics.TINY_RESOLUTION;
 
 		} else {
 			if ((shortAxisSize * density) <= 720) {
-				resolution = KSScreenMetrics.SMALL_RESOLUTION;
-
-				gResolutionType = resolution;
+				gResolutionType = KSScreenMetrics.SMALL_RESOLUTION;
 			} else {
-				resolution = KSScreenMetrics.NORMAL_RESOLUTION;
-
-				gResolutionType = resolution;
+				gResolutionType = KSScreenMetrics.NORMAL_RESOLUTION;
 			}
 		}
 
 		if (supportsAds) {
 			// Example: 1280x720 at density 2 is NORMAL resolution, widthScale = 1280 / 533 / 2 ≈
 			// 1.20 and heightScale = 720 / 320 / 2 = 1.125.
-			widthScale = (float) (longAxisSize / (largestDimension + 53.0f))
+			widthScale = longAxisSize / (largestDimension + 53.0f)
 					/ density;
 		} else {
-			widthScale = (float) (longAxisSize / (largestDimension + 3.0f))
+			widthScale = longAxisSize / (largestDimension + 3.0f)
 					/ density;
 		}
 
-		heightScale = (float) ((float) (shortAxisSize / primitiveHeight) / density);
+		heightScale = shortAxisSize / primitiveHeight / density;
 		// scaleX takes the short-axis factor and scaleY the long-axis factor.
 		scaleX = heightScale;
 		scaleY = widthScale;

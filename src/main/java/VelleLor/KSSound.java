@@ -121,13 +121,11 @@ public class KSSound {
 
 		if (canPlaySound()) {
 
-			final int _soundID = soundID;
-
 			// Plays on the single-thread executor, so the caller does not wait and plays happen in
 			// call order.
 			soundService.execute(new Runnable() {
 				public void run() {
-					streamMap.put(_soundID, soundPool.play(soundPoolMap.get(_soundID), 1.0f, 1.0f, 1,
+					streamMap.put(soundID, soundPool.play(soundPoolMap.get(soundID), 1.0f, 1.0f, 1,
 							0, 1.0f));
 				}
 			});
@@ -144,12 +142,10 @@ public class KSSound {
 	}
 
 	public void stopSound(final int soundID) {
-		final int _soundID = soundID;
-
 		soundService.execute(new Runnable() {
 			public void run() {
-				if (streamMap.containsKey(_soundID)) {
-					soundPool.stop(streamMap.get(_soundID));
+				if (streamMap.containsKey(soundID)) {
+					soundPool.stop(streamMap.get(soundID));
 				}
 			}
 		});

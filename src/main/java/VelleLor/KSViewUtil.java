@@ -46,9 +46,7 @@ public class KSViewUtil {
 	}
 	
 	static public void scaleView(Activity activity, int resid) {
-		View view;
-		view = activity.findViewById(resid);
-		KSViewUtil.scaleView(activity, view);
+		KSViewUtil.scaleView(activity, activity.findViewById(resid));
 	}
 	
 	/**
@@ -59,7 +57,6 @@ public class KSViewUtil {
 		ViewGroup vg = (ViewGroup)view;
 		int cc;
 		String tag = "";
-		boolean fl = view instanceof FrameLayout; 
 		LayoutParams vlp = vg.getLayoutParams(); 
 		// Groups without margin params are left unscaled and unmarked.
 		if (!(vlp instanceof ViewGroup.MarginLayoutParams))
@@ -189,7 +186,7 @@ public class KSViewUtil {
 		
 			Object tg = view.getTag();
 			if (tg!=null) {
-				Log.v("KSViewUtil","tag="+(((String)tg))+ "\n" + 
+				Log.v("KSViewUtil","tag="+tg+ "\n" + 
 					" FinalWidth="+Integer.toString(vlp.width)+
 					" FinalHeight="+Integer.toString(vlp.height)+
 					" fX="+Float.toString(fX)+
@@ -241,16 +238,14 @@ public class KSViewUtil {
 	 * itself, so scaling runs once.
 	 */
 	static public void registerScaling(final Activity activity) {
-		ViewGroup vg_temp = (ViewGroup)activity.getWindow().getDecorView().getRootView();
-        final ViewGroup parentView = vg_temp; 
+		final View parentView = activity.getWindow().getDecorView().getRootView();
         parentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @SuppressWarnings("deprecation")
 			@Override
             public void onGlobalLayout() { 
             	parentView.getViewTreeObserver().removeGlobalOnLayoutListener(this); 
-            	View temp = parentView.getChildAt(0);
-            	temp = activity.findViewById(R.id.top_layout);
+            	View temp = activity.findViewById(R.id.top_layout);
             	if (temp!=null) {
             		KSViewUtil.scaleView(activity, temp);
             	}
@@ -271,8 +266,7 @@ public class KSViewUtil {
 		}
 		else
 			dimension = dimen;
-		int result = (int) (Float.parseFloat(KSViewUtil.removeNonDigits(dimension)) * context.getResources().getDisplayMetrics().density);
-		return result;
+		return (int) (Float.parseFloat(KSViewUtil.removeNonDigits(dimension)) * context.getResources().getDisplayMetrics().density);
 	}
 	
 	private static String removeNonDigits (String str) {
@@ -352,7 +346,7 @@ public class KSViewUtil {
     }
     
     public static void setHeight(View view, int height) {
-    	LayoutParams params = (LayoutParams)view.getLayoutParams();
+    	LayoutParams params = view.getLayoutParams();
     	// The params are only set again when the height changes, so an unchanged height does not
     	// trigger a new layout.
     	if (params.height!=height) {
@@ -362,7 +356,7 @@ public class KSViewUtil {
     }
 
     public static void setWidth(View view, int width) {
-    	LayoutParams params = (LayoutParams)view.getLayoutParams();
+    	LayoutParams params = view.getLayoutParams();
     	params.width = width;
     	view.setLayoutParams(params);
     }

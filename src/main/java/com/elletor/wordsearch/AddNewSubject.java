@@ -82,23 +82,22 @@ public class AddNewSubject extends Activity {
 	 * Sets up the layout for the step and rebinds the back arrow each time, because setContentView
 	 * replaces the views it was attached to.
 	 */
-	private void doStep(final int _step) {
+	private void doStep(final int step) {
 		
-		m_step=_step;
+		m_step=step;
 		
-		switch(_step){
+		switch(step){
 		case 1:// Edit mode: subject name editable
-			displayCreateSubject(_step);
+			displayCreateSubject(step);
 			break;
 		case 2: // create mode: insert words
-			displayInsertWords(_step);
+			displayInsertWords(step);
 			break;
 		case 3: // save the subject
 			saveChanges();
 			break;
 		}
 		
-		final int step = _step;
 		ImageView iv = (ImageView)findViewById(R.id.imageBack);
 		iv.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
@@ -185,7 +184,7 @@ public class AddNewSubject extends Activity {
 	
 
 	/* ----- STEP(2): INSERT WORDS  -------*/
-	void displayInsertWords(int step){
+	void displayInsertWords(final int step){
 		setContentView(R.layout.newsubj2);		
 
 		// Each createNewWord call inserts at the top, so the list shows the last array entry
@@ -237,8 +236,6 @@ public class AddNewSubject extends Activity {
 				}
 			}});
 		
-		final int _step = step;
-		
 		ImageView iv = (ImageView)findViewById(R.id.imageNext);		
 		iv.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {	
@@ -272,7 +269,7 @@ public class AddNewSubject extends Activity {
 				}else if (count<5){
 					KSDialog.showError(m_context, R.string.not_enough_words);
 				}else{
-					doStep(_step +1);
+					doStep(step +1);
 				}
 			}});
 	}
@@ -316,7 +313,7 @@ public class AddNewSubject extends Activity {
 			LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			line.setLayoutParams(layParams);;
+			line.setLayoutParams(layParams);
 			
 			final EditText etNew = new EditText(this);
 			etNew.setId(wordId);
@@ -357,10 +354,8 @@ public class AddNewSubject extends Activity {
 			trashBut.setLayoutParams(butParams);
 			line.addView(trashBut);
 			
-			if (layout != null){
-				// Index 0 puts the newest row at the top of the list.
-				layout.addView(line , 0);
-			}
+			// Index 0 puts the newest row at the top of the list.
+			layout.addView(line , 0);
 		}	
 	}
 	
@@ -408,8 +403,7 @@ public class AddNewSubject extends Activity {
 		if (m_editMode)
 			subj = subj.replaceFirst("(?<=^|%)" + Pattern.quote(getIntent().getStringExtra("subjectName")) + "@.*?(%|$)", "");
 		subj = subj.replaceFirst("(?<=^|%)" + Pattern.quote(new_subject) + "@.*?(%|$)", "");
-		String oldWords = subj;
-		subj = new_subject + "@" + allWords + "%" + oldWords;
+		subj = new_subject + "@" + allWords + "%" + subj;
 
 		KSFeature.setFeature(this, "privateSubjects", subj);
 		

@@ -136,8 +136,8 @@ public class GridView extends RelativeLayout implements KSView {
 		int bottom = (int)((rect.height() + rect.top) * scale+0.5);
 		LayoutParams params = new RelativeLayout.LayoutParams(right-left, bottom-top);
 
-		params.leftMargin = (int)(left);
-		params.topMargin = (int)(top);
+		params.leftMargin = left;
+		params.topMargin = top;
 
 		item.setLayoutParams(params);
 
@@ -217,20 +217,16 @@ public class GridView extends RelativeLayout implements KSView {
 	@Override
 	public void draw(Canvas canvas) { 
 		super.draw(canvas);
-		{for(KSPath ksPath : m_foundPaths){
+		for(KSPath ksPath : m_foundPaths){
 			ksPath.setLineCapStyle(1);
 			ksPath.setLineWidth(23.0f);
 			ksPath.setColor();
 			ksPath.stroke(canvas);
 		}
-		}
-		{
-			KSPath ksPath = m_path;
-			ksPath.setLineCapStyle(1);
-			ksPath.setLineWidth(28.0f);
-			ksPath.setColor();
-			ksPath.stroke(canvas);
-		}
+		m_path.setLineCapStyle(1);
+		m_path.setLineWidth(28.0f);
+		m_path.setColor();
+		m_path.stroke(canvas);
 	}
 	 
 	public KSPoint coordsForNode(Node node) {  
@@ -246,8 +242,7 @@ public class GridView extends RelativeLayout implements KSView {
 		int num = Node.nodeNumberFromPoint(point);
 		float i = num / gridSize();
 		float j = num % gridSize();
-		KSPoint res = new KSPoint(j, i);
-		return res;        
+		return new KSPoint(j, i);        
 	}
 		
 	

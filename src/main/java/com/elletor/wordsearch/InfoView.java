@@ -29,7 +29,7 @@ public class InfoView extends Activity {
 		setProgressBarVisibility(true);
 
 		// BACK BUTTON
-		View v = (View) findViewById(R.id.back_button);
+		View v = findViewById(R.id.back_button);
 		v.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);

@@ -78,11 +78,9 @@ public class Node extends TextView implements  KSView {
 		// Only the first call takes effect; later calls keep the original number and center.
 		if (!m_initWithFrameNumber) {
 			m_initWithFrameNumber = true;
-			if (this != null) {
-				this.setNumber(number);
-				this.setFrameCenter(new KSPoint(frame.centerX(), frame
-						.centerY()));
-			}
+			this.setNumber(number);
+			this.setFrameCenter(new KSPoint(frame.centerX(), frame
+					.centerY()));
 		}
 	}
 

@@ -155,9 +155,7 @@ public class PacksActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void addPack(Pack pack) {
-		View vv = findViewById(R.id.packs_list_layout);
-
-		LinearLayout parent = (LinearLayout) vv;
+		LinearLayout parent = (LinearLayout) findViewById(R.id.packs_list_layout);
 		PackView pv = new PackView(this, pack);
 		pv.setClickable(true);
 		// The count is taken before addView, so it equals the new row's position and drives its

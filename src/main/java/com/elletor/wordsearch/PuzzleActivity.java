@@ -77,7 +77,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
 
 		      
 	        m_vocabController = VocabManager.instance(this);
-	        m_recordsManager = com.elletor.wordsearch.RecordsManager.instance(this);
+	        m_recordsManager = RecordsManager.instance(this);
 	        m_soundManager = KSSound.instance(this); 
 	        
 	        // Get passed parameters
@@ -153,9 +153,6 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
     {
     	KSDimension result = new KSDimension();
     	
-    	KSScreenMetrics.scaleX();
-    	KSScreenMetrics.scaleY();
-
     	// just reassure the default value
     	result.width(11);
     	result.height(11);
@@ -456,8 +453,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
                   wordView.setTextColor(Color.BLUE);
                   wordView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) (17 * KSScreenMetrics.scaleY()));
                   
-                  float fX = 1/1f;
-                  float fY = 1/1f;
+                  float fX = 1f;
+                  float fY = 1f;
                   if (dynamic)
                   {
                 	  fX = KSScreenMetrics.scaleX();
@@ -570,7 +567,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Pu
 
       if(wordFoundActual != null)
       {
-        // Remove the change from he list and add it to the back of th elist
+        // Remove the change from the list and add it to the back of the list
         // Then refresh the list box
         m_existingWordsList.remove(wordFoundActual);
         m_existingWordsList.add(wordFoundActual);

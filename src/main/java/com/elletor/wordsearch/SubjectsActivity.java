@@ -101,13 +101,13 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
             }
 
             if (ads) {
-                adView = new com.google.android.gms.ads.AdView(this);
+                adView = new AdView(this);
                 adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
                 LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout_main);
                 adLayout.addView(adView);
-                adLayout.setVisibility(android.view.View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
 
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
@@ -284,8 +284,7 @@ public class SubjectsActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void addSubject(Subj subj) {	
-		View listView = findViewById(R.id.subjects_list_layout);
-		LinearLayout parent = (LinearLayout)listView;
+		LinearLayout parent = (LinearLayout)findViewById(R.id.subjects_list_layout);
 		// Read before addView, so it is the new row's index: the first row gets 0, the second 1.
 		int childCount = parent.getChildCount();
 		SubjectView sv = new SubjectView(this, subj);
