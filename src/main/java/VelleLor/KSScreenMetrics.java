@@ -125,9 +125,9 @@ public class KSScreenMetrics {
 		return scaleY;
 	}
 
-	public static void setupScreenMetrics(Context application) {
+	public static void setupScreenMetrics(Context context) {
 		try {
-			DisplayMetrics dm = application.getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 			setDisplayMetrics(dm);
 

@@ -21,7 +21,7 @@ import com.elletor.wordsearch.R;
 
 public class KSViewUtil {
 
-	static public KSPoint centerForView(View dialog) {
+	static public KSPoint centerForView(View view) {
 		float scale_width = KSScreenMetrics.scaleX();
 		float scale_height = KSScreenMetrics.scaleY();
 		KSPoint layouted;
@@ -30,16 +30,16 @@ public class KSViewUtil {
 		// Margin layout params give the intended position; otherwise the laid-out position is
 		// used. Either way the pixels are divided by density and scale, e.g. margin 100, width
 		// 200, density 2, scale 1 gives 100.
-		if (dialog!=null && dialog.getLayoutParams()!=null && dialog.getLayoutParams() instanceof MarginLayoutParams)
+		if (view!=null && view.getLayoutParams()!=null && view.getLayoutParams() instanceof MarginLayoutParams)
 		{
-			 MarginLayoutParams lp = (MarginLayoutParams)dialog.getLayoutParams();
+			 MarginLayoutParams lp = (MarginLayoutParams)view.getLayoutParams();
 			 layouted = new KSPoint( (lp.leftMargin + lp.width/2)/dens/scale_width,(lp.topMargin + lp.height/2)/dens/scale_height);	
 			
 		}
 		else
 		{	
-			layouted = new KSPoint( (dialog.getLeft() + dialog.getWidth()/2)/dens/scale_width,
-				(dialog.getTop() + dialog.getHeight()/2)/dens/scale_height);
+			layouted = new KSPoint( (view.getLeft() + view.getWidth()/2)/dens/scale_width,
+				(view.getTop() + view.getHeight()/2)/dens/scale_height);
 		}
 		
 		return layouted;
