@@ -121,7 +121,7 @@ final class App {
 		ViewGroup list = puzzle.findViewById(R.id.word_list);
 		String[] words = new String[list.getChildCount()];
 		for (int i = 0; i < words.length; i++)
-			words[i] = ((TextView) list.getChildAt(i)).getText().toString();
+			words[i] = text(list.getChildAt(i));
 		return words;
 	}
 
